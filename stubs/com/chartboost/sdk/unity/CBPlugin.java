@@ -1,0 +1,12 @@
+// Stand-in for Chartboost's Unity plugin: logs the activity it is handed.
+package com.chartboost.sdk.unity;
+
+import android.app.Activity;
+import android.util.Log;
+
+public class CBPlugin {
+
+    public static void onCreate(Activity activity) {
+        Log.i("Chartboost", "CBPlugin.onCreate(" + activity + ")");
+    }
+}
